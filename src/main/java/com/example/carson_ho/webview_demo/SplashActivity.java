@@ -166,7 +166,7 @@ public class SplashActivity extends Activity {
     }
 
     private void goDummyHomePage() {
-        startActivity(new Intent(SplashActivity.this, FirstActivity.class));
+        startActivity(new Intent(SplashActivity.this, MainActivityWebkit.class));
         finish();
     }
 }

@@ -218,9 +218,8 @@ public class iconAD {
         // comes from being added last.
         frameLayout.bringToFront();
         frameLayout.addView(iconView);
-        // Each successful load adds this same frameLayout again. A second add while it is still
-        // attached throws, because a view may have only one parent.
-        activity.addContentView(frameLayout, mFrameLayoutParams);
+        // After a click or close frameLayout stays attached, empty, and the next load refills it.
+        if (frameLayout.getParent() == null) activity.addContentView(frameLayout, mFrameLayoutParams);
     }
 
 }
