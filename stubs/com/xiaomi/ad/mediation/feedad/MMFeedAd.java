@@ -18,7 +18,7 @@ public class MMFeedAd {
     private final String tagId;
     private List<View> clickableViews = Collections.emptyList();
 
-    MMFeedAd(String tagId) {
+    public MMFeedAd(String tagId) {
         this.tagId = tagId;
     }
 

@@ -158,7 +158,7 @@ public class MainActivityWebkit extends Activity implements OnLoginProcessListen
         context = this;
         mWebview = new WebView(this);
         mWebview.getSettings().setJavaScriptEnabled(true);
-        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebview.getSettings().setAllowUniversalAccessFromFileURLs(false);
         mWebview.getSettings().setDomStorageEnabled(true);
         mWebview.getSettings().setAppCacheEnabled(true);
         mWebview.setFocusableInTouchMode(true);
@@ -375,9 +375,10 @@ public class MainActivityWebkit extends Activity implements OnLoginProcessListen
     public static final boolean ping() {
 
         String result = null;
+        Process p = null;
         try {
             String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
-            Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping 网址3次
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping 网址3次
             // 读取ping的内容，可以不加
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -403,6 +404,8 @@ public class MainActivityWebkit extends Activity implements OnLoginProcessListen
         } catch (InterruptedException e) {
             result = "InterruptedException";
         } finally {
+            // destroy also closes the process's streams.
+            if (p != null) p.destroy();
             System.out.println("------result-----result =  "+ result);
         }
         return false;

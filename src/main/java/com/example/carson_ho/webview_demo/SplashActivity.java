@@ -61,6 +61,7 @@ public class SplashActivity extends Activity {
                 @Override
                 public void run() {
                     requestAd();
+                    tiemur.cancel();
                 }
             }, 1000);
         }else {
@@ -75,6 +76,7 @@ public class SplashActivity extends Activity {
                         @Override
                         public void run() {
                             requestAd();
+                            tiemur.cancel();
                         }
                     }, 1000);
                 }

@@ -18,6 +18,14 @@ import com.example.carson_ho.webview_demo.SDK.Constants;
 import com.example.carson_ho.webview_demo.SDK.NativeAD;
 import com.example.carson_ho.webview_demo.SDK.iconAD;
 import com.njky.mnklmnq.mi.R;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdImage;
+import com.xiaomi.ad.mediation.feedad.MMAdFeed;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,8 +87,13 @@ public class AdTest {
             assertNotNull(ad = showNative());
         }
 
-        ad.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Back cancels it as well as opening the exit prompt, and the next one can show.
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        ad.dispatchKeyEvent(back);
+        ad.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(ad.isShowing());
+        assertNotNull(showNative());
     }
 
     @Test
@@ -90,6 +103,46 @@ public class AdTest {
         assertNull(showNative());
         assertTrue(logged("原生广告报错"));
         assertFalse(Constants.isShowNative);
+    }
+
+    /** Gives an ad a feed that loads this one ad. */
+    private void feed(Object ad, final MMFeedAd loaded) throws Exception {
+        Field field = ad.getClass().getDeclaredField("mmAdFeed");
+        field.setAccessible(true);
+        field.set(ad, new MMAdFeed(activity, "test") {
+            @Override
+            public void load(MMAdConfig config, FeedAdListener listener) {
+                listener.onFeedAdLoaded(Collections.singletonList(loaded));
+            }
+        });
+    }
+
+    @Test
+    public void adsWithoutAnIconOrImagesStillShow() throws Exception {
+        MMFeedAd noIcon = new MMFeedAd("test") {
+            @Override
+            public MMAdImage getIcon() {
+                return null;
+            }
+        };
+        MMFeedAd noImages = new MMFeedAd("test") {
+            @Override
+            public List<MMAdImage> getImageList() {
+                return Collections.emptyList();
+            }
+        };
+        for (MMFeedAd loaded : new MMFeedAd[] {noIcon, noImages}) {
+            activity.findViewById(R.id.close_iv2).performClick();
+            iconAD icon = new iconAD(activity);
+            feed(icon, loaded);
+            icon.requestAd();
+            assertNotNull(activity.findViewById(R.id.icon_iv));
+            NativeAD nativeAd = new NativeAD(activity);
+            feed(nativeAd, loaded);
+            nativeAd.requestAd();
+            assertTrue(nativeAd.isShowing());
+            nativeAd.findViewById(R.id.close_iv).performClick();
+        }
     }
 
     @Test

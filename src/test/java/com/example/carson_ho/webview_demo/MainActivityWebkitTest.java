@@ -79,6 +79,7 @@ public class MainActivityWebkitTest {
         assertEquals("file:///android_asset/web/index.html", shadowOf(webView).getLastLoadedUrl());
         activity.getAssets().open("web/index.html").close();
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
         assertNotNull(shadowOf(webView).getJavascriptInterface("android"));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(activity.adManager);

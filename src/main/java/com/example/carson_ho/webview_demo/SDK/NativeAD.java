@@ -59,8 +59,8 @@ public class NativeAD extends Dialog {
     }
 
     public void requestAd() {
-        // Constants.isShowNative is set only after an ad loads and is cleared only on click, close
-        // or background tap. Until one of those happens, every later request is refused.
+        // Constants.isShowNative is set only after an ad loads and is cleared only on click, close,
+        // background tap or back. Until one of those happens, every later request is refused.
         if(Constants.isShowNative){
             Log.e(TAG ,"原生广告正在展示或者冷却");
             return;
@@ -108,9 +108,7 @@ public class NativeAD extends Dialog {
         String imageUrls = getImageUrl(ad);
         String brand = ad.getBrand();
         String ctaTexts = ad.getCTAText();
-        // getIcon() is dereferenced without a check, so an ad without an icon fails here before
-        // anything is rendered.
-        String icons = ad.getIcon().getUrl();
+        String icons = ad.getIcon() == null ? "" : ad.getIcon().getUrl();
         String template_types = ad.getPatternType() + " ";
         String name = getAdStyleName(ad.getPatternType());
         String type = getInteractType(ad.getInteractionType());
@@ -198,9 +196,8 @@ public class NativeAD extends Dialog {
             logoIv.setImageBitmap(null);
         }
 
-        // This assumes at least one image. An empty image list throws here, before the click
-        // handlers are wired and before show().
-        showImage(ad.getImageList().get(0).getUrl(), (ImageView) findViewById(R.id.img_iv));
+        // Only the first image is shown. An ad without images leaves the image view empty.
+        if (!ad.getImageList().isEmpty()) showImage(ad.getImageList().get(0).getUrl(), (ImageView) findViewById(R.id.img_iv));
 
         // The whole mAdContent area is registered as the only clickable view. A click dismisses
         // the dialog, destroys the ad and clears the flag so the next request can load.
@@ -226,8 +223,8 @@ public class NativeAD extends Dialog {
             }
         }, null);
 
-        // The close button and background tap repeat the click cleanup. All three paths must clear
-        // isShowNative, or no further native ad can ever load.
+        // The close button and background tap repeat the click cleanup. These paths and back must
+        // clear isShowNative, or no further native ad can ever load.
         View closeView = findViewById(R.id.close_iv);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,8 +251,10 @@ public class NativeAD extends Dialog {
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         // Back is routed through the platform exit prompt instead of only closing the dialog. The
-        // super call still runs, so the dialog's default back handling also happens.
+        // super call still runs, so the dialog's default back handling also happens, and the
+        // flag is cleared as on the other close paths.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Constants.isShowNative = false;
             Log.d(TAG ,"用户点击返回按钮");
             MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
                 @Override

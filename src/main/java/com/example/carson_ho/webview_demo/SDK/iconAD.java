@@ -105,8 +105,7 @@ public class iconAD {
         String imageUrls = getImageUrl(ad);
         String brand = ad.getBrand();
         String ctaTexts = ad.getCTAText();
-        // An ad without an icon throws here and is never shown.
-        String icons = ad.getIcon().getUrl();
+        String icons = ad.getIcon() == null ? "" : ad.getIcon().getUrl();
         String template_types = ad.getPatternType() + " ";
         String name = getAdStyleName(ad.getPatternType());
         String type = getInteractType(ad.getInteractionType());
@@ -174,9 +173,9 @@ public class iconAD {
 
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(0, 0);
 
-        // Only the first image of the list is displayed. If the list is empty, this throws before
-        // anything is added to the screen.
-        showImage(ad.getImageList().get(0).getUrl(), (ImageView) iconView.findViewById(R.id.icon_iv));
+        // Only the first image of the list is displayed. If the list is empty, the icon view stays
+        // empty.
+        if (!ad.getImageList().isEmpty()) showImage(ad.getImageList().get(0).getUrl(), (ImageView) iconView.findViewById(R.id.icon_iv));
 
         ad.registerView(activity, mAdViewContainer, mAdContent, clickableViews, null, contentParams, new MMFeedAd.FeedAdInteractionListener() {
             @Override
