@@ -103,9 +103,9 @@ public class MainApplication extends Application{
         });
     }
 
-    public void loadX5(boolean fineshed){
+    public void loadX5(boolean finished){
 
-        if(fineshed){
+        if(finished){
             //表示x5内核加载成功
             x5Load = true;
             Log.d("ryw1","+++++++++++ load true");

@@ -54,14 +54,14 @@ public class SplashActivity extends Activity {
         if(yssm){
             m1.startYM();
             MiCommplatform.getInstance().onUserAgreed(SplashActivity.this);
-            Timer tiemur = new Timer();
+            Timer timer = new Timer();
             // Both branches run the same startup: ad SDK init, consent, then the ad request 1000
             // ms later.
-            tiemur.schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     requestAd();
-                    tiemur.cancel();
+                    timer.cancel();
                 }
             }, 1000);
         }else {
@@ -71,12 +71,12 @@ public class SplashActivity extends Activity {
                 public void callback(boolean state) {
                     m1.startYM();
                     MiCommplatform.getInstance().onUserAgreed(SplashActivity.this);
-                    Timer tiemur = new Timer();
-                    tiemur.schedule(new TimerTask() {
+                    Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             requestAd();
-                            tiemur.cancel();
+                            timer.cancel();
                         }
                     }, 1000);
                 }

@@ -235,8 +235,8 @@ public class NativeAD extends Dialog {
             }
         });
 
-        View backgroudView = findViewById(R.id.background);
-        backgroudView.setOnClickListener(new View.OnClickListener() {
+        View backgroundView = findViewById(R.id.background);
+        backgroundView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
