@@ -76,7 +76,7 @@ public class MainActivityWebkit extends Activity implements OnLoginProcessListen
      * Tells the page that an ad succeeded by calling SDK.AdSuccess(). It goes through the static
      * mW, which is assigned in onCreate, so a message handled before that finds it null.
      */
-    public Handler handlerjj = new Handler(){
+    public Handler adSuccessHandler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
            mW.evaluateJavascript("SDK.AdSuccess();", new ValueCallback<String>() {
@@ -90,7 +90,7 @@ public class MainActivityWebkit extends Activity implements OnLoginProcessListen
     /**
      * Tells the page that an ad failed, through the static mW, which must already be assigned.
      */
-    public Handler handlerjj1 = new Handler(){
+    public Handler adFailHandler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             mW.evaluateJavascript("SDK.AdFail();", new ValueCallback<String>() {
@@ -104,7 +104,7 @@ public class MainActivityWebkit extends Activity implements OnLoginProcessListen
     /**
      * Asks the page to reset its flag by calling SDK.ReSetFlag(), through the static mW.
      */
-    public Handler handlerjj2 = new Handler(){
+    public Handler resetFlagHandler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             mW.evaluateJavascript("SDK.ReSetFlag();", new ValueCallback<String>() {
@@ -410,7 +410,7 @@ public class MainActivityWebkit extends Activity implements OnLoginProcessListen
         }
         return false;
     }
-    public static String getIMEI(Context context) {
+    public static String getAndroidId(Context context) {
          // Reads ANDROID_ID from system settings. The result can be null or empty, which
          // loginCallBack treats as not logged in.
          return     Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
@@ -428,7 +428,7 @@ public class MainActivityWebkit extends Activity implements OnLoginProcessListen
      */
     public void loginCallBack(){
 
-        loginUID = MainActivityWebkit.getIMEI(activity);
+        loginUID = MainActivityWebkit.getAndroidId(activity);
         Log.d("qygad","loadgame" + isLoadGame+ "   loginuid = "+loginUID+"   isCallback ==" +isCallback);
         //首次在游戏里面才调用登陆成功的js方法
         if(!isLoadGame)  return;

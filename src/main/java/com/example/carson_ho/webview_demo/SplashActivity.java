@@ -50,9 +50,9 @@ public class SplashActivity extends Activity {
         boolean yssm = person.getBoolean("yssm",false);
         // startYM only reaches static state on MainApplication, so a fresh instance is enough
         // here.
-        MainApplication m1 = new MainApplication();
+        MainApplication mainApplication = new MainApplication();
         if(yssm){
-            m1.startYM();
+            mainApplication.startYM();
             MiCommplatform.getInstance().onUserAgreed(SplashActivity.this);
             Timer timer = new Timer();
             // Both branches run the same startup: ad SDK init, consent, then the ad request 1000
@@ -66,10 +66,10 @@ public class SplashActivity extends Activity {
             }, 1000);
         }else {
             Log.e("小米","用户未同意隐私声明");
-            Yssm yssm1 = new Yssm(SplashActivity.this, new Yssm.authCallback() {
+            Yssm yssmDialog = new Yssm(SplashActivity.this, new Yssm.authCallback() {
                 @Override
                 public void callback(boolean state) {
-                    m1.startYM();
+                    mainApplication.startYM();
                     MiCommplatform.getInstance().onUserAgreed(SplashActivity.this);
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
                     }, 1000);
                 }
             });
-            yssm1.show();
+            yssmDialog.show();
         }
 
 

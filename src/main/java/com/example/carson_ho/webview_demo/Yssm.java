@@ -46,9 +46,9 @@ public class Yssm extends Dialog {
             public void onClick(View v) {
                 // commit writes synchronously, so the flag is stored before the callback starts
                 // the SDKs.
-                SharedPreferences.Editor personed = person.edit();
-                personed.putBoolean("yssm",true);
-                personed.commit();
+                SharedPreferences.Editor editor = person.edit();
+                editor.putBoolean("yssm",true);
+                editor.commit();
                 dismiss();
                 authCallback.callback(true);
             }
@@ -57,7 +57,7 @@ public class Yssm extends Dialog {
     //鉴权
     interface authCallback{
         //点击确定
-        void callback(boolean stoud);
+        void callback(boolean state);
     }
     private Yssm.authCallback authCallback;
 

@@ -183,13 +183,13 @@ public class MainActivityWebkitTest {
 
     @Test
     public void appCallsIntoThePageAndReportsTheLoginOnceInGameWithAnId() {
-        activity.handlerjj.sendEmptyMessage(0);
+        activity.adSuccessHandler.sendEmptyMessage(0);
         idle();
         assertEquals("SDK.AdSuccess();", lastScript());
-        activity.handlerjj1.sendEmptyMessage(0);
+        activity.adFailHandler.sendEmptyMessage(0);
         idle();
         assertEquals("SDK.AdFail();", lastScript());
-        activity.handlerjj2.sendEmptyMessage(0);
+        activity.resetFlagHandler.sendEmptyMessage(0);
         idle();
         assertEquals("SDK.ReSetFlag();", lastScript());
 
@@ -206,7 +206,7 @@ public class MainActivityWebkitTest {
         activity.loginCallBack();
         idle();
         assertEquals("SDK.LoginFinish(\"uid1\");", lastScript());
-        activity.handlerjj.sendEmptyMessage(0);
+        activity.adSuccessHandler.sendEmptyMessage(0);
         activity.loginCallBack();
         idle();
         assertEquals("only once", "SDK.AdSuccess();", lastScript());
