@@ -170,10 +170,10 @@ public class MainActivityWebkit extends Activity implements OnLoginProcessListen
 
         mWebview.getSettings().setAppCachePath(appCachePath);
         mWebview.getSettings().setDatabaseEnabled(true);
-        mWebview.getSettings().setCacheMode( mWebview.getSettings().LOAD_DEFAULT);//默认
+        mWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);//默认
         // This second call replaces LOAD_DEFAULT, so cached entries are used whenever present,
         // even if expired.
-        mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_CACHE_ELSE_NETWORK);//只要本地有，无论是否过期，或者no-cache，都使用缓存中的数据。
+        mWebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//只要本地有，无论是否过期，或者no-cache，都使用缓存中的数据。
         mWebview.getSettings().setAllowFileAccess(true);// 可以读取文件缓存(manifest生效)
         mWebSettings = mWebview.getSettings();
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm. SINGLE_COLUMN);//使用自适应布局
@@ -359,8 +359,7 @@ public class MainActivityWebkit extends Activity implements OnLoginProcessListen
      * 检查 网络是否可用
      */
     public static boolean isNetworkAvailable(Context paramContext) {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager cm = (ConnectivityManager) paramContext.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             NetworkInfo netWorkInfo = cm.getActiveNetworkInfo();
             return  (netWorkInfo != null) && (netWorkInfo.isConnected()) && (netWorkInfo.getState() == NetworkInfo.State.CONNECTED); //（WIFI || mobile data)

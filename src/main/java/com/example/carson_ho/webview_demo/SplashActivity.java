@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.njky.mnklmnq.mi.R;
@@ -43,7 +42,7 @@ public class SplashActivity extends Activity {
         timeout = getIntent().getIntExtra("timeout",3000);
         mAdSplash = new MMAdSplash(SplashActivity.this, AD_TAG_ID);
         mAdSplash.onCreate();
-        person =  this.getSharedPreferences("person",context.MODE_PRIVATE);
+        person =  this.getSharedPreferences("person",Context.MODE_PRIVATE);
 
         // Set by Yssm once the user agrees to the privacy statement. When true, the dialog is
         // skipped.
@@ -122,7 +121,7 @@ public class SplashActivity extends Activity {
         adConfig.viewHeight = 1920;
         adConfig.splashAdTimeOut = timeout;
         adConfig.setSplashActivity(SplashActivity.this);
-        adConfig.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
+        adConfig.setSplashContainer(findViewById(R.id.splash_container));
         // The slogan view's background must be a ColorDrawable, or this cast throws.
         adConfig.sloganColor = ((ColorDrawable) findViewById(R.id.slogan_view_group).getBackground()).getColor();
         mAdSplash.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {

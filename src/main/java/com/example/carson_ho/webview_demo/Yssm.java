@@ -19,7 +19,7 @@ public class Yssm extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         mContext = context;
         setContentView(R.layout.dialog_yssm);
-        person = mContext.getSharedPreferences("person",mContext.MODE_PRIVATE);
+        person = mContext.getSharedPreferences("person",Context.MODE_PRIVATE);
         authCallback = authcallback;
         initView();
     }

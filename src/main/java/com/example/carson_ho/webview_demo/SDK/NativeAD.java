@@ -49,8 +49,8 @@ public class NativeAD extends Dialog {
         // showImage depends on it having been initialised.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
         setContentView(R.layout.nativead);
-        mAdViewContainer = (ViewGroup) findViewById(R.id.native_ad_container);
-        mAdContent = (ViewGroup) findViewById(R.id.top_rl);
+        mAdViewContainer = findViewById(R.id.native_ad_container);
+        mAdContent = findViewById(R.id.top_rl);
     }
 
     public void initAD() {
@@ -187,9 +187,9 @@ public class NativeAD extends Dialog {
         // A zero-size content layout is passed to registerView. The ad is drawn from the views in
         // the layout, not from this parameter.
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(0, 0);
-        TextView tv = (TextView) findViewById(R.id.desc_tv);
+        TextView tv = findViewById(R.id.desc_tv);
         tv.setText(ad.getDescription());
-        ImageView logoIv = (ImageView) findViewById(R.id.logo_iv);
+        ImageView logoIv = findViewById(R.id.logo_iv);
         if (ad.getAdLogo() != null) {
             logoIv.setImageBitmap(ad.getAdLogo());
         } else {
@@ -197,7 +197,7 @@ public class NativeAD extends Dialog {
         }
 
         // Only the first image is shown. An ad without images leaves the image view empty.
-        if (!ad.getImageList().isEmpty()) showImage(ad.getImageList().get(0).getUrl(), (ImageView) findViewById(R.id.img_iv));
+        if (!ad.getImageList().isEmpty()) showImage(ad.getImageList().get(0).getUrl(), findViewById(R.id.img_iv));
 
         // The whole mAdContent area is registered as the only clickable view. A click dismisses
         // the dialog, destroys the ad and clears the flag so the next request can load.

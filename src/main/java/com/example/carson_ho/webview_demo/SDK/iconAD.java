@@ -46,10 +46,10 @@ public class iconAD {
         this.activity = activity;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
 
-        mAdViewContainer = (ViewGroup) iconView.findViewById(R.id.native_ad_container);
+        mAdViewContainer = iconView.findViewById(R.id.native_ad_container);
         // Container and content are the same view, so registerView receives one view in both
         // roles.
-        mAdContent = (ViewGroup) iconView.findViewById(R.id.native_ad_container);
+        mAdContent = iconView.findViewById(R.id.native_ad_container);
         frameLayout = new FrameLayout(activity);
     }
 
@@ -175,7 +175,7 @@ public class iconAD {
 
         // Only the first image of the list is displayed. If the list is empty, the icon view stays
         // empty.
-        if (!ad.getImageList().isEmpty()) showImage(ad.getImageList().get(0).getUrl(), (ImageView) iconView.findViewById(R.id.icon_iv));
+        if (!ad.getImageList().isEmpty()) showImage(ad.getImageList().get(0).getUrl(), iconView.findViewById(R.id.icon_iv));
 
         ad.registerView(activity, mAdViewContainer, mAdContent, clickableViews, null, contentParams, new MMFeedAd.FeedAdInteractionListener() {
             @Override
