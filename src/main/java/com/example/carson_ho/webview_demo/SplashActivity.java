@@ -99,7 +99,7 @@ public class SplashActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (canJump) {
-            goDummyHomePage();
+            goHomePage();
         }
         canJump = true;
     }
@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
                 // If the ad ends while the activity is paused, this only arms canJump and onResume
                 // does the navigation.
                 if (canJump) {
-                    goDummyHomePage();
+                    goHomePage();
                 } else {
                     canJump = true;
                 }
@@ -139,7 +139,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onAdSkip() {
                 if (canJump) {
-                    goDummyHomePage();
+                    goHomePage();
                 } else {
                     canJump = true;
                 }
@@ -150,7 +150,7 @@ public class SplashActivity extends Activity {
                 Log.e("小米", "开屏加载失败：" + mmAdError);
                 Toast.makeText(SplashActivity.this, getString(R.string.ad_load_error, mmAdError.errorMessage), Toast.LENGTH_SHORT).show();
                 // On a load error the splash moves on at once instead of waiting for the timeout.
-                goDummyHomePage();
+                goHomePage();
             }
 
             @Override
@@ -166,7 +166,7 @@ public class SplashActivity extends Activity {
         });
     }
 
-    private void goDummyHomePage() {
+    private void goHomePage() {
         startActivity(new Intent(SplashActivity.this, MainActivityWebkit.class));
         finish();
     }
